@@ -1,0 +1,7 @@
+package cn.rongcloud.im.db.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface FriendDao {
+}
