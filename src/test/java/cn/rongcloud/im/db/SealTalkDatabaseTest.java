@@ -30,6 +30,7 @@ import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +91,7 @@ public class SealTalkDatabaseTest {
 
   @Test
   public void upgradeThroughMigrationPassesValidationOfAllTables() {
-    makeOldFile("upgrade.db", 2, "DROP TABLE `phone_contact`");
+    makeOldFile("upgrade.db", 2, db -> db.execSQL("DROP TABLE `phone_contact`"));
 
     SupportSQLiteDatabase db = builder("upgrade.db").addMigrations(phoneContactMigration(PHONE_CONTACT_V3))
         .build().getOpenHelper().getWritableDatabase();
@@ -101,7 +102,7 @@ public class SealTalkDatabaseTest {
 
   @Test
   public void migrationLeavingTableInWrongShapeIsRefused() {
-    makeOldFile("bad.db", 2, "DROP TABLE `phone_contact`");
+    makeOldFile("bad.db", 2, db -> db.execSQL("DROP TABLE `phone_contact`"));
     SealTalkDatabase database = builder("bad.db").addMigrations(phoneContactMigration(
         "CREATE TABLE `phone_contact` (`phone_number` TEXT NOT NULL, `is_friend` INTEGER NOT NULL, "
             + "`user_id` TEXT, PRIMARY KEY(`phone_number`))")).build();
@@ -114,9 +115,13 @@ public class SealTalkDatabaseTest {
 
   @Test
   public void destructiveUpgradeDropsAndRecreatesTables() {
-    makeOldFile("destructive.db", 1, "DROP TABLE `user`", "DROP TABLE `group`",
-        "CREATE TABLE `user` (`id` TEXT PRIMARY KEY, `name` TEXT)", "INSERT INTO `user` VALUES ('u1', 'Ann')",
-        "INSERT INTO `friend` (`id`) VALUES ('f1')");
+    makeOldFile("destructive.db", 1, db -> {
+      db.execSQL("DROP TABLE `user`");
+      db.execSQL("DROP TABLE `group`");
+      db.execSQL("CREATE TABLE `user` (`id` TEXT PRIMARY KEY, `name` TEXT)");
+      db.execSQL("INSERT INTO `user` VALUES (?, ?)", new Object[] {"u1", "Ann"});
+      db.execSQL("INSERT INTO `friend` (`id`) VALUES (?)", new Object[] {"f1"});
+    });
 
     SupportSQLiteDatabase db = builder("destructive.db").fallbackToDestructiveMigration()
         .build().getOpenHelper().getWritableDatabase();
@@ -200,15 +205,13 @@ public class SealTalkDatabaseTest {
   }
 
   /** Makes a file as an older version left it: the current schema changed by plain SQL. */
-  private void makeOldFile(String name, int version, String... statements) {
+  private void makeOldFile(String name, int version, Consumer<SQLiteDatabase> change) {
     SealTalkDatabase current = builder(name).build();
     current.getOpenHelper().getWritableDatabase();
     current.close();
     try (SQLiteDatabase db = SQLiteDatabase.openDatabase(
         context.getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-      for (String sql : statements) {
-        db.execSQL(sql);
-      }
+      change.accept(db);
       db.setVersion(version);
     }
   }
