@@ -321,8 +321,7 @@ public final class SealTalkDatabase_Impl extends SealTalkDatabase {
         .build();
     // The helper comes from the factory in the configuration, so that factory decides how the
     // named file is opened with the callback above.
-    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
-    return _helper;
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
